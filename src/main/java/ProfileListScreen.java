@@ -1,0 +1,270 @@
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+import javax.microedition.rms.RecordEnumeration;
+
+// Singleton Pattern
+public final class ProfileListScreen extends List
+implements CommandListener
+{
+  private static ProfileListScreen instance;
+  private Command editCommand;
+  private Command deleteCommand;
+  private Command newCommand;
+  private Command selectCommand;
+  private Command backCommand;
+  private RecordEnumeration records;
+  private ProfileNameComparator filter;
+  private int selectedSign = 0;
+  private int recordCount = 0;
+  private int recordId = 0;
+  private int profileId = 0;
+  private int[] recordIds;
+  private int listSize = 0;
+  int selectedIndex = -1;
+
+   // Recuperiamo l'istanza del Singleton
+
+  public static ProfileListScreen getInstance()
+  {
+     if (instance == null)
+     {
+          instance = new ProfileListScreen();
+     }
+     return instance;
+  }
+
+  public ProfileListScreen()
+  {
+    super(LanguageStrings.getInstance().labels[19-1], Choice.IMPLICIT);
+    instance = this;
+    filter = new ProfileNameComparator(this);
+
+    // Costruiamo la lista dei profili
+    try
+    {
+      RecordManager.getInstance().openStore("PROFILES");
+      records = RecordManager.getInstance().store.enumerateRecords(null, filter, false);
+
+      recordIds = new int[RecordManager.getInstance().getNumRecords() + 1];
+
+      while (records.hasNextElement())
+      {
+         recordId = records.nextRecordId();
+         recordIds[listSize] = recordId;
+         listSize = listSize + 1;
+         append(readProfileName(RecordManager.getInstance().getRecord(recordId)),null);
+      }
+      RecordManager.getInstance().closeStore();
+
+    } catch (Exception e) {}
+
+
+    this.editCommand = new Command(LanguageStrings.getInstance().labels[19], Command.OK, 1);
+    this.deleteCommand = new Command(LanguageStrings.getInstance().labels[20], Command.OK, 2);
+    this.selectCommand = new Command(LanguageStrings.getInstance().labels[21], Command.OK, 3);
+    this.backCommand = new Command(LanguageStrings.getInstance().labels[7-1], Command.BACK, 4);
+    this.newCommand = new Command(LanguageStrings.getInstance().labels[23-1], Command.OK, 0);
+
+    this.addCommand(editCommand);
+    this.addCommand(deleteCommand);
+    this.addCommand(backCommand);
+    this.addCommand(selectCommand);
+    this.addCommand(newCommand);
+    this.setCommandListener(this);
+  }
+
+  public final void commandAction(Command c, Displayable d)
+  {
+    if (c == backCommand)
+    {
+       horoMidlet.getInstance().setScreen(MenuCanvas.getInstance());
+    }
+
+    else if ((c == newCommand) || (c == List.SELECT_COMMAND))
+    {
+       selectedIndex = getSelectedIndex();
+
+       if (selectedIndex >= 0)
+       {
+           profileId = recordIds[getSelectedIndex()];
+           LanguageStrings.getInstance().profileRecord = profileId;
+           horoMidlet.getInstance().setScreen(MenuCanvas.getInstance());
+
+       }
+    }
+    else if (c == editCommand)
+    {
+       ProfileForm.getInstance().setMode(2);
+       ProfileForm.getInstance().setTitle(LanguageStrings.getInstance().labels[19]);
+       ProfileForm.getInstance().setReturnScreen(this);
+       horoMidlet.getInstance().setScreen(ProfileForm.getInstance());
+    }
+    else if (c == deleteCommand)
+    {
+       int selected;
+       if ((selected = getSelectedIndex()) >= 0)
+       {
+          ProfileForm.getInstance().setMode(1);
+          ProfileForm.getInstance().setTitle(LanguageStrings.getInstance().labels[20]);
+          ProfileForm.getInstance().setReturnScreen(this);
+          WaitForm.getInstance().setReturnScreen(this);
+          profileId = recordIds[getSelectedIndex()];
+          ProfileForm.getInstance().loadProfile(profileId);
+          horoMidlet.getInstance().setScreen(ProfileForm.getInstance());
+       }
+    }
+    else if (c == selectCommand)
+    {
+       int selected;
+       if ((selected = getSelectedIndex()) >= 0)
+       {
+          RecordManager.getInstance().openStore("PROFILES");
+
+          profileId = recordIds[getSelectedIndex()];
+
+          RecordManager manager = RecordManager.getInstance();
+          try
+          {
+             manager.store.deleteRecord(profileId);
+          }
+          catch (Exception e)
+          {
+          System.out.println("Eccezione: " + e);
+          }
+
+          RecordManager.getInstance().closeStore();
+
+          WaitForm.getInstance().setTitle(LanguageStrings.getInstance().labels[21]);
+          WaitForm.getInstance().setReturnScreen(this);
+          horoMidlet.getInstance().setScreen(WaitForm.getInstance());
+          new Thread(WaitForm.getInstance()).start();
+       }
+    }
+  }
+
+  // Deserializza il nome del profilo
+  private static String readProfileName(byte[] data) throws IOException
+  {
+     ByteArrayInputStream bais = null;
+     DataInputStream dis = null;
+
+     try
+     {
+        bais = new ByteArrayInputStream(data);
+        dis = new DataInputStream(bais);
+     }
+     catch (Exception e) {}
+
+     dis.close();
+     bais.close();
+     String name = dis.readUTF();
+     return name;
+
+  }
+
+  // Reload della lista
+  public final void reloadList()
+  {
+     try
+     {
+        this.deleteAll();
+        RecordManager.getInstance().openStore("PROFILES");
+        recordCount = RecordManager.getInstance().getNumRecords();
+        RecordManager.getInstance().closeStore();
+
+        if (recordCount > 0)
+        {
+           listSize = 0;
+
+           RecordManager.getInstance().openStore("PROFILES");
+           records = RecordManager.getInstance().store.enumerateRecords(null, filter, false);
+
+           recordIds = new int[RecordManager.getInstance().getNumRecords() + 1];
+
+           while (records.hasNextElement())
+           {
+              recordId = records.nextRecordId();
+              recordIds[listSize] = recordId;
+              listSize = listSize + 1;
+              append(readProfileName(RecordManager.getInstance().getRecord(recordId)),null);
+           }
+           RecordManager.getInstance().closeStore();
+        }
+        else
+        {
+           setTitle("Empty List");
+        }
+      } catch (Exception e)
+      {
+      }
+  }
+
+  public static String decodeProfileName(byte[] data)
+  {
+     ByteArrayInputStream bais = null;
+     DataInputStream dis = null;
+     try
+     {
+       bais = new ByteArrayInputStream(data);
+       dis = new DataInputStream(bais);
+       dis.close();
+       bais.close();
+
+       return dis.readUTF();
+     }
+     catch (IOException e)
+     {
+       throw rethrow(e);
+     }
+  }
+
+  // Applica la lingua
+  public final void resetCommands()
+  {
+     setTitle(LanguageStrings.getInstance().labels[19-1]);
+
+      removeCommand(editCommand);
+      removeCommand(deleteCommand);
+      removeCommand(newCommand);
+      removeCommand(selectCommand);
+      removeCommand(backCommand);
+
+      editCommand = new Command(LanguageStrings.getInstance().labels[19], Command.OK, 1);
+      deleteCommand = new Command(LanguageStrings.getInstance().labels[20], Command.OK, 2);
+      selectCommand = new Command(LanguageStrings.getInstance().labels[21], Command.OK, 3);
+      backCommand = new Command(LanguageStrings.getInstance().labels[7-1], Command.BACK, 4);
+      newCommand = new Command(LanguageStrings.getInstance().labels[23-1], Command.OK, 0);
+
+      addCommand(editCommand);
+      addCommand(deleteCommand);
+      addCommand(backCommand);
+      addCommand(selectCommand);
+      addCommand(newCommand);
+  }
+
+  // Accessori per il segno selezionato
+  static int setSelectedSign(ProfileListScreen list, int sign)
+  {
+     list.selectedSign = sign;
+     return sign;
+  }
+
+  static int getSelectedSign(ProfileListScreen list)
+  {
+     return list.selectedSign;
+  }
+
+  // Rilancia un'eccezione controllata senza dichiararla
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
+  {
+     throw (T) thrown;
+  }
+
+}
