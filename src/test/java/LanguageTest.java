@@ -33,10 +33,6 @@ public class LanguageTest {
         assertEquals(1, keptLanguage());
         assertEquals("Hor\u00f3scopo diario", Phone.current().getTitle());
         assertTrue(Phone.labels().containsAll(Arrays.asList("Hor\u00f3scopo", "Salir", "Idioma", "Perfil", "C\u00f3mo usar")));
-        assertEquals("Perfil", ProfileListScreen.getInstance().getTitle());
-        assertEquals("Nombre", ProfileForm.getInstance().get(0).getLabel());
-        assertTrue(((StringItem) InfoForm.getInstance().get(0)).getText().startsWith("C\u00f3mo usar"));
-
         Phone.press("Idioma");
         Phone.waitFor(() -> Phone.current() instanceof LanguageMenu, 5);
         Phone.key(Canvas.DOWN);
@@ -44,6 +40,9 @@ public class LanguageTest {
         Phone.waitFor(() -> Phone.current() instanceof MenuCanvas, 5);
         assertEquals(0, keptLanguage());
         assertTrue(Phone.labels().contains("Esci"));
+        assertEquals("Profilo", ProfileListScreen.getInstance().getTitle());
+        assertEquals("Nome", ProfileForm.getInstance().get(0).getLabel());
+        assertTrue(((StringItem) InfoForm.getInstance().get(0)).getText().startsWith("Mobile Horoscope pu\u00f2"));
         Phone.paint();
     }
 }

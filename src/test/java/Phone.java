@@ -1,3 +1,5 @@
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -74,9 +76,17 @@ final class Phone {
         return urls;
     }
 
-    /** Paints the screen shown, as the phone does, so that what its paint throws fails the test. */
+    /** Paints the screen shown, as the phone does; what its paint throws, the host prints, and that fails the test. */
     static void paint() {
-        display().paint(Image.createImage(240, 320).getGraphics());
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            display().paint(Image.createImage(240, 320).getGraphics());
+        } finally {
+            System.setErr(err);
+        }
+        if (printed.size() > 0) throw new AssertionError("painting " + current() + ": " + printed);
     }
 
     /** Waits out the sponsor countdown and presses Ok. */

@@ -103,6 +103,7 @@ public class ProfilesTest {
 
     @Test
     public void loadMakesTheHoroscopeUseThatProfile() {
+        add("Kim"); // so that Lou is not the first record, the one the horoscope uses before any Load
         add("Lou");
         select("Lou");
         Phone.press("Load");
@@ -117,5 +118,6 @@ public class ProfilesTest {
         Phone.waitFor(() -> "Lou".equals(MoodCanvas.getInstance().profileName), 5);
         Phone.waitFor(() -> MoodCanvas.getInstance().enabled, 120);
         Phone.press("Back");
+        Phone.waitFor(() -> Phone.current() instanceof MenuCanvas, 5);
     }
 }

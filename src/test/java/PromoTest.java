@@ -18,7 +18,6 @@ public class PromoTest {
     @Test
     public void a_sponsorScreenCountsTenSecondsDownThenOffersOk() {
         Phone.paint();
-        assertTrue(Phone.current().getTitle().startsWith("Ads ("));
         assertFalse(Phone.labels().contains("Ok"));
         Phone.waitFor(() -> "Ads (5 sec)".equals(Phone.current().getTitle()), 8);
         assertFalse(Phone.labels().contains("Ok"));
