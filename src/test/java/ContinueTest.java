@@ -19,7 +19,7 @@ public class ContinueTest {
         lang.closeRecordStore();
 
         Phone.pressOk();
-        Phone.waitFor(() -> Phone.current() instanceof MenuCanvas, 5);
+        Phone.waitForScreen(MenuCanvas.class);
         assertTrue(Phone.labels().contains("Hor\u00f3scopo"));
         assertTrue(Phone.labels().contains("Salir"));
         Phone.paint();

@@ -26,11 +26,11 @@ public class HoroscopeTest {
     }
 
     private static void openHoroscope() {
-        Phone.waitFor(() -> Phone.current() instanceof MenuCanvas, 5);
+        Phone.waitForScreen(MenuCanvas.class);
         Phone.key(Canvas.UP);
         Phone.key(Canvas.UP);
         Phone.key(Canvas.FIRE);
-        Phone.waitFor(() -> Phone.current() instanceof MoodCanvas, 5);
+        Phone.waitForScreen(MoodCanvas.class);
         assertFalse(MoodCanvas.getInstance().resultShown);
         Phone.paint();
     }
@@ -38,10 +38,10 @@ public class HoroscopeTest {
     @Test
     public void a_withNoProfileYetHoroscopeOpensTheProfileForm() {
         Phone.press("Horoscope");
-        Phone.waitFor(() -> Phone.current() instanceof ProfileForm, 5);
+        Phone.waitForScreen(ProfileForm.class);
         ((TextField) ProfileForm.getInstance().get(0)).setString("Sam");
         Phone.press("Save");
-        Phone.waitFor(() -> Phone.current() instanceof ProfileListScreen, 5);
+        Phone.waitForScreen(ProfileListScreen.class);
         Phone.press("Back");
     }
 
@@ -93,7 +93,7 @@ public class HoroscopeTest {
         assertArrayEquals(new int[] {10, 20, 30, 40}, new int[] {mood.bar1Level, mood.bar2Level, mood.bar3Level, mood.bar4Level});
         Phone.paint();
         Phone.press("Back");
-        Phone.waitFor(() -> Phone.current() instanceof MenuCanvas, 5);
+        Phone.waitForScreen(MenuCanvas.class);
     }
 
     @Test

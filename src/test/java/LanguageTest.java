@@ -26,18 +26,18 @@ public class LanguageTest {
     public void pickingALanguageKeepsItAndRelabelsTheScreens() throws Exception {
         Phone.start();
         Phone.pressOk();
-        Phone.waitFor(() -> Phone.current() instanceof LanguageMenu, 5);
+        Phone.waitForScreen(LanguageMenu.class);
         Phone.key(Canvas.DOWN);
         Phone.key(Canvas.FIRE);
-        Phone.waitFor(() -> Phone.current() instanceof MenuCanvas, 5);
+        Phone.waitForScreen(MenuCanvas.class);
         assertEquals(1, keptLanguage());
         assertEquals("Hor\u00f3scopo diario", Phone.current().getTitle());
         assertTrue(Phone.labels().containsAll(Arrays.asList("Hor\u00f3scopo", "Salir", "Idioma", "Perfil", "C\u00f3mo usar")));
         Phone.press("Idioma");
-        Phone.waitFor(() -> Phone.current() instanceof LanguageMenu, 5);
+        Phone.waitForScreen(LanguageMenu.class);
         Phone.key(Canvas.DOWN);
         Phone.key(Canvas.FIRE);
-        Phone.waitFor(() -> Phone.current() instanceof MenuCanvas, 5);
+        Phone.waitForScreen(MenuCanvas.class);
         assertEquals(0, keptLanguage());
         assertTrue(Phone.labels().contains("Esci"));
         assertEquals("Profilo", ProfileListScreen.getInstance().getTitle());

@@ -27,30 +27,30 @@ public class MenuTest {
         Phone.paint();
         Phone.key(Canvas.DOWN);
         Phone.key(Canvas.FIRE);
-        Phone.waitFor(() -> Phone.current() instanceof ProfileListScreen, 5);
+        Phone.waitForScreen(ProfileListScreen.class);
         Phone.press("Back");
-        Phone.waitFor(() -> Phone.current() instanceof MenuCanvas, 5);
+        Phone.waitForScreen(MenuCanvas.class);
         Phone.key(Canvas.UP);
         Phone.key(Canvas.UP);
         Phone.key(Canvas.DOWN);
         Phone.key(Canvas.FIRE);
-        Phone.waitFor(() -> Phone.current() instanceof ProfileListScreen, 5);
+        Phone.waitForScreen(ProfileListScreen.class);
         Phone.press("Back");
-        Phone.waitFor(() -> Phone.current() instanceof MenuCanvas, 5);
+        Phone.waitForScreen(MenuCanvas.class);
     }
 
     @Test
     public void b_infoAndHowToUseShowTheirTextsAndGoBack() {
         Phone.press("Info");
-        Phone.waitFor(() -> Phone.current() instanceof InfoForm2, 5);
+        Phone.waitForScreen(InfoForm2.class);
         assertTrue(((StringItem) InfoForm2.getInstance().get(0)).getText().contains("License FREEWARE"));
         Phone.press("Back");
-        Phone.waitFor(() -> Phone.current() instanceof MenuCanvas, 5);
+        Phone.waitForScreen(MenuCanvas.class);
         Phone.press("How to use");
-        Phone.waitFor(() -> Phone.current() instanceof InfoForm, 5);
+        Phone.waitForScreen(InfoForm.class);
         assertTrue(((StringItem) InfoForm.getInstance().get(0)).getText().contains("once a day"));
         Phone.press("Back");
-        Phone.waitFor(() -> Phone.current() instanceof MenuCanvas, 5);
+        Phone.waitForScreen(MenuCanvas.class);
     }
 
     @Test

@@ -2,6 +2,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
@@ -42,6 +43,11 @@ final class Phone {
         }
     }
 
+    /** Waits for a screen of this class to be shown. */
+    static void waitForScreen(Class<?> screen) {
+        waitFor(() -> screen.isInstance(current()), 5);
+    }
+
     static List<Command> commands() {
         List<Command> commands = new ArrayList<Command>();
         for (Object ui : display().getCurrentUI().getCommandsUI()) commands.add(((CommandUI) ui).getCommand());
@@ -76,16 +82,21 @@ final class Phone {
         return urls;
     }
 
-    /** Paints the screen shown, as the phone does; what its paint throws, the host prints, and that fails the test. */
+    /** Paints the screen shown on the phone's event thread, as the phone does; what its paint throws, the host prints, and that fails the test. */
     static void paint() {
-        PrintStream err = System.err;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(printed, true));
-        try {
-            display().paint(Image.createImage(240, 320).getGraphics());
-        } finally {
-            System.setErr(err);
-        }
+        AtomicBoolean painted = new AtomicBoolean();
+        display().getDisplay().callSerially(() -> {
+            PrintStream err = System.err;
+            System.setErr(new PrintStream(printed, true));
+            try {
+                display().paint(Image.createImage(240, 320).getGraphics());
+            } finally {
+                System.setErr(err);
+                painted.set(true);
+            }
+        });
+        waitFor(painted::get, 5);
         if (printed.size() > 0) throw new AssertionError("painting " + current() + ": " + printed);
     }
 
@@ -99,8 +110,8 @@ final class Phone {
     static void toMenu() {
         start();
         pressOk();
-        waitFor(() -> current() instanceof LanguageMenu, 5);
+        waitForScreen(LanguageMenu.class);
         key(Canvas.FIRE);
-        waitFor(() -> current() instanceof MenuCanvas, 5);
+        waitForScreen(MenuCanvas.class);
     }
 }

@@ -40,11 +40,11 @@ public class ProfilesTest {
 
     /** Types the name, picks the sign, saves, and waits for the list to come back. */
     private void save(String name, int sign) {
-        Phone.waitFor(() -> Phone.current() instanceof ProfileForm, 5);
+        Phone.waitForScreen(ProfileForm.class);
         ((TextField) ProfileForm.getInstance().get(0)).setString(name);
         ((ChoiceGroup) ProfileForm.getInstance().get(1)).setSelectedIndex(sign, true);
         Phone.press("Save");
-        Phone.waitFor(() -> Phone.current() instanceof WaitForm, 5);
+        Phone.waitForScreen(WaitForm.class);
         Phone.waitFor(() -> Phone.current() == list, 5);
     }
 
@@ -59,7 +59,7 @@ public class ProfilesTest {
         save("Ann", 4);
         assertTrue(names().contains("Ann"));
         Phone.press("Back");
-        Phone.waitFor(() -> Phone.current() instanceof MenuCanvas, 5);
+        Phone.waitForScreen(MenuCanvas.class);
     }
 
     @Test
@@ -83,7 +83,7 @@ public class ProfilesTest {
         int size = list.size();
         select("Eda");
         Phone.press("Edit");
-        Phone.waitFor(() -> Phone.current() instanceof ProfileForm, 5);
+        Phone.waitForScreen(ProfileForm.class);
         assertEquals("Eda", ((TextField) ProfileForm.getInstance().get(0)).getString());
         save("Eve", 2);
         assertEquals(size, list.size());
@@ -107,17 +107,17 @@ public class ProfilesTest {
         add("Lou");
         select("Lou");
         Phone.press("Load");
-        Phone.waitFor(() -> Phone.current() instanceof MenuCanvas, 5);
+        Phone.waitForScreen(MenuCanvas.class);
         assertEquals("Lou", list.getString(list.selectedIndex));
         Phone.paint();
         Phone.key(Canvas.UP);
         Phone.key(Canvas.UP);
         Phone.key(Canvas.FIRE);
-        Phone.waitFor(() -> Phone.current() instanceof MoodCanvas, 5);
+        Phone.waitForScreen(MoodCanvas.class);
         Phone.key(Canvas.FIRE);
         Phone.waitFor(() -> "Lou".equals(MoodCanvas.getInstance().profileName), 5);
         Phone.waitFor(() -> MoodCanvas.getInstance().enabled, 120);
         Phone.press("Back");
-        Phone.waitFor(() -> Phone.current() instanceof MenuCanvas, 5);
+        Phone.waitForScreen(MenuCanvas.class);
     }
 }

@@ -39,7 +39,7 @@ public class PromoTest {
     @Test
     public void c_okOnTheFirstLaunchOpensTheLanguageScreen() {
         Phone.pressOk();
-        Phone.waitFor(() -> Phone.current() instanceof LanguageMenu, 5);
+        Phone.waitForScreen(LanguageMenu.class);
         Phone.paint();
     }
 }
