@@ -81,7 +81,10 @@ implements CommandListener
                worker = new Thread(WaitForm.getInstance());
                worker.start();
 
-            } catch (Exception e) {}
+            } catch (Exception e) {
+               DbErrorAlert.getInstance().setString("" + e);
+               horoMidlet.getInstance().setScreen(DbErrorAlert.getInstance());
+            }
          }
          else if (mode == 1)
          {
@@ -97,6 +100,8 @@ implements CommandListener
                worker.start();
             } catch (Exception e)
             {
+               DbErrorAlert.getInstance().setString("" + e);
+               horoMidlet.getInstance().setScreen(DbErrorAlert.getInstance());
             }
 
         }
@@ -115,6 +120,8 @@ implements CommandListener
               worker.start();
            } catch (Exception e)
            {
+              DbErrorAlert.getInstance().setString("" + e);
+              horoMidlet.getInstance().setScreen(DbErrorAlert.getInstance());
            }
         }
       }

@@ -1,3 +1,5 @@
+import java.io.IOException;
+import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordStore;
 
 public final class RecordManager {
@@ -13,17 +15,21 @@ public final class RecordManager {
 	private RecordManager() {
 	}
 	
-	public final void addRecord(byte[] data) {
+	public final void addRecord(byte[] data) throws IOException {
 		try {
 			store.addRecord(data, 0, data.length);
 		} catch (Exception e) {
+			throw new IOException("" + e);
 		}
 	}
 	
-	public final void setRecord(byte[] data, int recordIndex) {
+	public final void setRecord(byte[] data, int recordIndex) throws IOException {
 		try {
 			store.setRecord(recordIndex, data, 0, data.length);
+		} catch (InvalidRecordIDException e) {
+			// as before: a deleted profile's horoscope has no record to keep
 		} catch (Exception e) {
+			throw new IOException("" + e);
 		}
 	}
 	

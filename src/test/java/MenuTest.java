@@ -56,6 +56,7 @@ public class MenuTest {
     @Test
     public void c_coolLinksAndTheAppsiteRowAskTheHostToOpenTheirUrls() {
         Phone.press("Cool links");
+        Phone.waitFor(() -> Phone.urls().size() == 1, 5);
         Phone.key(Canvas.DOWN);
         Phone.key(Canvas.DOWN);
         Phone.key(Canvas.DOWN);

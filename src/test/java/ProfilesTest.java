@@ -102,6 +102,23 @@ public class ProfilesTest {
     }
 
     @Test
+    public void aWriteToAStoreThatIsNotOpenFailsInsteadOfPassingForSaved() {
+        RecordManager records = RecordManager.getInstance();
+        records.openStore("PROFILES");
+        records.closeStore();
+        try {
+            records.addRecord(new byte[1]);
+            fail("addRecord");
+        } catch (Exception expected) {
+        }
+        try {
+            records.setRecord(new byte[1], 1);
+            fail("setRecord");
+        } catch (Exception expected) {
+        }
+    }
+
+    @Test
     public void loadMakesTheHoroscopeUseThatProfile() {
         add("Kim"); // so that Lou is not the first record, the one the horoscope uses before any Load
         add("Lou");
