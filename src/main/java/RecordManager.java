@@ -27,7 +27,7 @@ public final class RecordManager {
 		try {
 			store.setRecord(recordIndex, data, 0, data.length);
 		} catch (InvalidRecordIDException e) {
-			// as before: a deleted profile's horoscope has no record to keep
+			// the horoscope of a deleted profile has no record to keep
 		} catch (Exception e) {
 			throw new IOException("" + e);
 		}
