@@ -14,10 +14,10 @@ public final class ProfileListScreen extends List
 implements CommandListener
 {
   private static ProfileListScreen instance;
-  private Command editCommand;
-  private Command deleteCommand;
   private Command newCommand;
-  private Command selectCommand;
+  private Command editCommand;
+  private Command loadCommand;
+  private Command deleteCommand;
   private Command backCommand;
   private RecordEnumeration records;
   private ProfileNameComparator filter;
@@ -66,17 +66,17 @@ implements CommandListener
     } catch (Exception e) {}
 
 
-    this.editCommand = new Command(LanguageStrings.getInstance().labels[19], Command.OK, 1);
-    this.deleteCommand = new Command(LanguageStrings.getInstance().labels[20], Command.OK, 2);
-    this.selectCommand = new Command(LanguageStrings.getInstance().labels[21], Command.OK, 3);
+    this.newCommand = new Command(LanguageStrings.getInstance().labels[19], Command.OK, 1);
+    this.editCommand = new Command(LanguageStrings.getInstance().labels[20], Command.OK, 2);
+    this.deleteCommand = new Command(LanguageStrings.getInstance().labels[21], Command.OK, 3);
     this.backCommand = new Command(LanguageStrings.getInstance().labels[7-1], Command.BACK, 4);
-    this.newCommand = new Command(LanguageStrings.getInstance().labels[23-1], Command.OK, 0);
+    this.loadCommand = new Command(LanguageStrings.getInstance().labels[23-1], Command.OK, 0);
 
-    this.addCommand(editCommand);
-    this.addCommand(deleteCommand);
-    this.addCommand(backCommand);
-    this.addCommand(selectCommand);
     this.addCommand(newCommand);
+    this.addCommand(editCommand);
+    this.addCommand(backCommand);
+    this.addCommand(deleteCommand);
+    this.addCommand(loadCommand);
     this.setCommandListener(this);
   }
 
@@ -87,7 +87,7 @@ implements CommandListener
        horoMidlet.getInstance().setScreen(MenuCanvas.getInstance());
     }
 
-    else if ((c == newCommand) || (c == List.SELECT_COMMAND))
+    else if ((c == loadCommand) || (c == List.SELECT_COMMAND))
     {
        selectedIndex = getSelectedIndex();
 
@@ -99,14 +99,14 @@ implements CommandListener
 
        }
     }
-    else if (c == editCommand)
+    else if (c == newCommand)
     {
        ProfileForm.getInstance().setMode(2);
        ProfileForm.getInstance().setTitle(LanguageStrings.getInstance().labels[19]);
        ProfileForm.getInstance().setReturnScreen(this);
        horoMidlet.getInstance().setScreen(ProfileForm.getInstance());
     }
-    else if (c == deleteCommand)
+    else if (c == editCommand)
     {
        int selected;
        if ((selected = getSelectedIndex()) >= 0)
@@ -120,7 +120,7 @@ implements CommandListener
           horoMidlet.getInstance().setScreen(ProfileForm.getInstance());
        }
     }
-    else if (c == selectCommand)
+    else if (c == deleteCommand)
     {
        int selected;
        if ((selected = getSelectedIndex()) >= 0)
@@ -230,23 +230,23 @@ implements CommandListener
   {
      setTitle(LanguageStrings.getInstance().labels[19-1]);
 
-      removeCommand(editCommand);
-      removeCommand(deleteCommand);
       removeCommand(newCommand);
-      removeCommand(selectCommand);
+      removeCommand(editCommand);
+      removeCommand(loadCommand);
+      removeCommand(deleteCommand);
       removeCommand(backCommand);
 
-      editCommand = new Command(LanguageStrings.getInstance().labels[19], Command.OK, 1);
-      deleteCommand = new Command(LanguageStrings.getInstance().labels[20], Command.OK, 2);
-      selectCommand = new Command(LanguageStrings.getInstance().labels[21], Command.OK, 3);
+      newCommand = new Command(LanguageStrings.getInstance().labels[19], Command.OK, 1);
+      editCommand = new Command(LanguageStrings.getInstance().labels[20], Command.OK, 2);
+      deleteCommand = new Command(LanguageStrings.getInstance().labels[21], Command.OK, 3);
       backCommand = new Command(LanguageStrings.getInstance().labels[7-1], Command.BACK, 4);
-      newCommand = new Command(LanguageStrings.getInstance().labels[23-1], Command.OK, 0);
+      loadCommand = new Command(LanguageStrings.getInstance().labels[23-1], Command.OK, 0);
 
-      addCommand(editCommand);
-      addCommand(deleteCommand);
-      addCommand(backCommand);
-      addCommand(selectCommand);
       addCommand(newCommand);
+      addCommand(editCommand);
+      addCommand(backCommand);
+      addCommand(deleteCommand);
+      addCommand(loadCommand);
   }
 
   // Accessori per il segno selezionato
