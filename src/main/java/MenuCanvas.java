@@ -8,13 +8,13 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class MenuCanvas extends Canvas implements CommandListener{
-    private Command   profileCommand; 
+    private Command   languageCommand; 
     private Command   startCommand; 
     private Command   adsCommand;
     private Command   infoCommand;
     private Command   exitCommand;
-    private Command   aboutCommand; 
-    private Command   zodiacCommand; 
+    private Command   helpCommand; 
+    private Command   profileCommand; 
     private   static int screenWidth;
     private   static int screenHeight;
     private int lineHeight;
@@ -45,15 +45,15 @@ public static MenuCanvas getInstance(){
     exitCommand=new Command(LanguageStrings.getInstance().labels[3], Command.EXIT, 0);    
     infoCommand=new Command("Info", Command.SCREEN, 2);                    
     adsCommand=new Command(LanguageStrings.getInstance().labels[2], Command.SCREEN, 5);               
-   profileCommand=new Command(LanguageStrings.getInstance().labels[5], Command.SCREEN, 3);               
-    aboutCommand=new Command(LanguageStrings.getInstance().labels[16], Command.SCREEN, 4);
-   zodiacCommand=new Command(LanguageStrings.getInstance().labels[18], Command.SCREEN, 1);       
+   languageCommand=new Command(LanguageStrings.getInstance().labels[5], Command.SCREEN, 3);               
+    helpCommand=new Command(LanguageStrings.getInstance().labels[16], Command.SCREEN, 4);
+   profileCommand=new Command(LanguageStrings.getInstance().labels[18], Command.SCREEN, 1);       
     addCommand(startCommand);
     addCommand(infoCommand);
-    addCommand(profileCommand);
+    addCommand(languageCommand);
     addCommand(adsCommand);
-    addCommand(aboutCommand);
-    addCommand(zodiacCommand);
+    addCommand(helpCommand);
+    addCommand(profileCommand);
     addCommand(exitCommand);
     setCommandListener(this);
     }
@@ -82,17 +82,17 @@ public static MenuCanvas getInstance(){
 
            return;
            }
-             if(c==aboutCommand){
+             if(c==helpCommand){
             horoMidlet.getInstance().setScreen(InfoForm.getInstance());
 
            return;
            }
-            if(c==profileCommand){
+            if(c==languageCommand){
             horoMidlet.getInstance().setScreen(LanguageMenu.getInstance());
 
            return;
            }
-            if(c==zodiacCommand){
+            if(c==profileCommand){
             horoMidlet.getInstance().setScreen(ProfileListScreen.getInstance());
            return;
            }
@@ -177,22 +177,22 @@ public final void refreshMenu(){
     setTitle(LanguageStrings.getInstance().labels[0]);
     removeCommand(exitCommand);
  removeCommand(adsCommand);
- removeCommand(profileCommand);
+ removeCommand(languageCommand);
  removeCommand(startCommand);
- removeCommand(aboutCommand);
- removeCommand(zodiacCommand);
+ removeCommand(helpCommand);
+ removeCommand(profileCommand);
  startCommand=new Command(LanguageStrings.getInstance().labels[1], Command.SCREEN, 0);
  exitCommand=new Command(LanguageStrings.getInstance().labels[3], Command.EXIT, 0);    
  adsCommand=new Command(LanguageStrings.getInstance().labels[2], Command.SCREEN, 4);
- profileCommand=new Command(LanguageStrings.getInstance().labels[5], Command.SCREEN, 2);    
- aboutCommand=new Command(LanguageStrings.getInstance().labels[16], Command.SCREEN, 3);    
- zodiacCommand=new Command(LanguageStrings.getInstance().labels[18], Command.SCREEN, 1);    
+ languageCommand=new Command(LanguageStrings.getInstance().labels[5], Command.SCREEN, 2);    
+ helpCommand=new Command(LanguageStrings.getInstance().labels[16], Command.SCREEN, 3);    
+ profileCommand=new Command(LanguageStrings.getInstance().labels[18], Command.SCREEN, 1);    
   addCommand(startCommand);
- addCommand(profileCommand);
+ addCommand(languageCommand);
   addCommand(adsCommand);
   addCommand(exitCommand);
-  addCommand(aboutCommand);
-  addCommand(zodiacCommand);
+  addCommand(helpCommand);
+  addCommand(profileCommand);
 
 }
 }

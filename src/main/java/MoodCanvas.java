@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
 public final class MoodCanvas extends Canvas implements CommandListener{
     private Command   startCommand;     
     private Command   adsCommand;    
-    private Command   infoCommand;     
+    private Command   backCommand;     
   public static int screenWidth;
     private   static int screenHeight;
     public   int bar1Level=0;
@@ -66,7 +66,7 @@ public final class MoodCanvas extends Canvas implements CommandListener{
      instance=this;
              startCommand = new Command(LanguageStrings.getInstance().labels[1], Command.SCREEN, 0);            
              adsCommand = new Command(LanguageStrings.getInstance().labels[2], Command.SCREEN, 1);
-             infoCommand = new Command(LanguageStrings.getInstance().labels[6], Command.BACK, 0); 
+             backCommand = new Command(LanguageStrings.getInstance().labels[6], Command.BACK, 0); 
              calendar=Calendar.getInstance();
              calendar.setTime(new Date());
              year=calendar.get(Calendar.YEAR);
@@ -95,7 +95,7 @@ public final class MoodCanvas extends Canvas implements CommandListener{
          maxPanelWidth=((screenWidth-10)<<2)/3;
         addCommand(startCommand);
         addCommand(adsCommand);
-        addCommand(infoCommand);
+        addCommand(backCommand);
         setCommandListener(this);
     }
     protected final void paint(Graphics g){
@@ -310,7 +310,7 @@ public final class MoodCanvas extends Canvas implements CommandListener{
         return;
         }
        }
-       else if(c==infoCommand){
+       else if(c==backCommand){
        horoMidlet.getInstance().setScreen(MenuCanvas.getInstance());
        }
        else if(c==adsCommand){
@@ -322,12 +322,12 @@ public final class MoodCanvas extends Canvas implements CommandListener{
     public final void resetCommands(){
     removeCommand(adsCommand);
     removeCommand(startCommand);
-    removeCommand(infoCommand);
-   infoCommand =new Command(LanguageStrings.getInstance().labels[6], Command.OK, 0); 
- addCommand( infoCommand);
+    removeCommand(backCommand);
+   backCommand =new Command(LanguageStrings.getInstance().labels[6], Command.OK, 0); 
+ addCommand( backCommand);
    adsCommand=new Command(LanguageStrings.getInstance().labels[2], Command.SCREEN, 3);                     
    startCommand=new Command(LanguageStrings.getInstance().labels[1], Command.SCREEN, 0);
-   addCommand( infoCommand);
+   addCommand( backCommand);
    addCommand( startCommand);
     addCommand( adsCommand);
 }
