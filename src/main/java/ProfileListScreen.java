@@ -20,8 +20,8 @@ implements CommandListener
   private Command deleteCommand;
   private Command backCommand;
   private RecordEnumeration records;
-  private ProfileNameComparator filter;
-  private int selectedSign = 0;
+  private ProfileNameComparator comparator;
+  private int compareResult = 0;
   private int recordCount = 0;
   private int recordId = 0;
   private int profileId = 0;
@@ -44,13 +44,13 @@ implements CommandListener
   {
     super(LanguageStrings.getInstance().labels[19-1], Choice.IMPLICIT);
     instance = this;
-    filter = new ProfileNameComparator(this);
+    comparator = new ProfileNameComparator(this);
 
     // Costruiamo la lista dei profili
     try
     {
       RecordManager.getInstance().openStore("PROFILES");
-      records = RecordManager.getInstance().store.enumerateRecords(null, filter, false);
+      records = RecordManager.getInstance().store.enumerateRecords(null, comparator, false);
 
       recordIds = new int[RecordManager.getInstance().getNumRecords() + 1];
 
@@ -184,7 +184,7 @@ implements CommandListener
            listSize = 0;
 
            RecordManager.getInstance().openStore("PROFILES");
-           records = RecordManager.getInstance().store.enumerateRecords(null, filter, false);
+           records = RecordManager.getInstance().store.enumerateRecords(null, comparator, false);
 
            recordIds = new int[RecordManager.getInstance().getNumRecords() + 1];
 
@@ -249,16 +249,16 @@ implements CommandListener
       addCommand(loadCommand);
   }
 
-  // Accessori per il segno selezionato
-  static int setSelectedSign(ProfileListScreen list, int sign)
+  // Accessori per il risultato del confronto
+  static int setCompareResult(ProfileListScreen list, int result)
   {
-     list.selectedSign = sign;
-     return sign;
+     list.compareResult = result;
+     return result;
   }
 
-  static int getSelectedSign(ProfileListScreen list)
+  static int getCompareResult(ProfileListScreen list)
   {
-     return list.selectedSign;
+     return list.compareResult;
   }
 
   // Rilancia un'eccezione controllata senza dichiararla

@@ -11,11 +11,11 @@ final class ProfileNameComparator implements RecordComparator {
       try {
          int result = ProfileListScreen.decodeProfileName(rec1).compareTo(
                ProfileListScreen.decodeProfileName(rec2));
-         ProfileListScreen.setSelectedSign(this.owner, result);
+         ProfileListScreen.setCompareResult(this.owner, result);
       } catch (Exception e) {
       }
-      if (ProfileListScreen.getSelectedSign(this.owner) == 0) return 0;
-      if (ProfileListScreen.getSelectedSign(this.owner) < 0) return -1;
+      if (ProfileListScreen.getCompareResult(this.owner) == 0) return 0;
+      if (ProfileListScreen.getCompareResult(this.owner) < 0) return -1;
       return 1;
    }
 }
