@@ -55,7 +55,7 @@ public final class MoodCanvas extends Canvas implements CommandListener{
     private int savedBar4Level=0;
     private int maxPanelWidth=0;
     public String profileName;
-    public int profileId=0;
+    public int sign=0;
     
     public static MoodCanvas getInstance(){
      if(instance==null)
@@ -340,7 +340,7 @@ public final class MoodCanvas extends Canvas implements CommandListener{
             dis.close();
             bais.close();
             profileName=dis.readUTF();
-            profileId=dis.readInt();
+            sign=dis.readInt();
             savedDay=dis.readInt();
             savedMonth=dis.readInt();
             savedYear=dis.readInt();

@@ -128,7 +128,7 @@ public final class ProgressSimulator implements Runnable {
             baos = new ByteArrayOutputStream();
             dos = new DataOutputStream(baos);
             dos.writeUTF(MoodCanvas.getInstance().profileName);
-            dos.writeInt(MoodCanvas.getInstance().profileId);
+            dos.writeInt(MoodCanvas.getInstance().sign);
             dos.writeInt(MoodCanvas.getInstance().day);
             dos.writeInt(MoodCanvas.getInstance().month);
             dos.writeInt(MoodCanvas.getInstance().year);
