@@ -15,7 +15,7 @@ public final class LanguageMenu extends Canvas {
     private int currentRow;
     private int selectedRow;
     private int selectionOffset;
-    private Font font2;
+    private Font font;
     private int fontHeight;
     private Image image;
     private int gameAction;
@@ -38,7 +38,7 @@ public final class LanguageMenu extends Canvas {
         height = getHeight();
 
         Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
-        font2 = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
         try {
             image = Image.createImage("/flags.png");
@@ -58,9 +58,9 @@ public final class LanguageMenu extends Canvas {
 
         // Title
         g.setColor(0x000099);
-        g.drawString("Mobile Horoscope", (width - font2.stringWidth("Mobile Horoscope")) / 2, 2, 20);
+        g.drawString("Mobile Horoscope", (width - font.stringWidth("Mobile Horoscope")) / 2, 2, 20);
 
-        g.setFont(font2);
+        g.setFont(font);
 
         // Selection highlight
         g.setColor(0x000099);

@@ -37,8 +37,8 @@ implements CommandListener
    };
    private Random random;
    private int index = 0;
+   private Font mediumFont;
    private Font smallFont;
-   private Font largeFont;
 
    public static PromoCanvas getInstance()
    {
@@ -60,8 +60,8 @@ implements CommandListener
       this.addCommand(selectCommand);
       this.setCommandListener(this);
       index = (random.nextInt() >>> 1) % 3;
-      smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-      largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+      mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+      smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
    }
 
    public final void paint(Graphics g)
@@ -69,16 +69,16 @@ implements CommandListener
       g.setColor(255, 255, 255);
       g.fillRect(0, 0, getWidth(), getHeight());
       g.setColor(0xFF);
-      g.setFont(smallFont);
+      g.setFont(mediumFont);
       g.setColor(0xFF);
       g.drawString(titles[index], 2, 5, (Graphics.LEFT | Graphics.TOP));
-      g.drawString(siteNames[index], 2, 7 + smallFont.getHeight(), (Graphics.LEFT | Graphics.TOP));
+      g.drawString(siteNames[index], 2, 7 + mediumFont.getHeight(), (Graphics.LEFT | Graphics.TOP));
 
       if (this.step == 1)
       {
-         g.setFont(largeFont);
+         g.setFont(smallFont);
          g.setColor(0x009900);
-         g.drawString("Click Ok to continue", 2, smallFont.getHeight() + 25, (Graphics.LEFT | Graphics.TOP));
+         g.drawString("Click Ok to continue", 2, mediumFont.getHeight() + 25, (Graphics.LEFT | Graphics.TOP));
 
       }
    }
