@@ -45,7 +45,7 @@ implements CommandListener
    {
      deleteAll();
      removeCommand(backCommand);
-     backCommand = new Command(LanguageStrings.getInstance().labels[7-1], Command.OK, 0);
+     backCommand = new Command(LanguageStrings.getInstance().labels[6], Command.OK, 0);
      addCommand(backCommand);
      append(LanguageStrings.getInstance().labels[8]);
      setTitle(LanguageStrings.getInstance().labels[0]);

@@ -58,7 +58,7 @@ public final class LanguageMenu extends Canvas {
 
         // Title
         g.setColor(0x000099);
-        g.drawString("Mobile Horoscope", (width - font.stringWidth("Mobile Horoscope")) / 2, 2, 20);
+        g.drawString("Mobile Horoscope", (width - font.stringWidth("Mobile Horoscope")) / 2, 2, Graphics.TOP | Graphics.LEFT);
 
         g.setFont(font);
 
@@ -73,7 +73,7 @@ public final class LanguageMenu extends Canvas {
         sprite.setFrame(0);
         sprite.setRefPixelPosition((width - 50 - f.stringWidth(" Italiano")) / 2, 20 + fontHeight * currentRow);
         sprite.paint(g);
-        g.drawString(" English", (width - f.stringWidth(" Italiano")) / 2, 20 + fontHeight * currentRow, 20);
+        g.drawString(" English", (width - f.stringWidth(" Italiano")) / 2, 20 + fontHeight * currentRow, Graphics.TOP | Graphics.LEFT);
         currentRow++;
 
         // Row 2: Espanol
@@ -82,7 +82,7 @@ public final class LanguageMenu extends Canvas {
         sprite.setFrame(2);
         sprite.setRefPixelPosition((width - 50 - f.stringWidth(" Italiano")) / 2, 20 + fontHeight * currentRow + 5);
         sprite.paint(g);
-        g.drawString(" Espa\u00f1ol", (width - f.stringWidth(" Italiano")) / 2, 20 + fontHeight * currentRow + 5, 20);
+        g.drawString(" Espa\u00f1ol", (width - f.stringWidth(" Italiano")) / 2, 20 + fontHeight * currentRow + 5, Graphics.TOP | Graphics.LEFT);
         currentRow++;
 
         // Row 3: Italiano
@@ -91,7 +91,7 @@ public final class LanguageMenu extends Canvas {
         sprite.setFrame(3);
         sprite.setRefPixelPosition((width - 50 - f.stringWidth(" Italiano")) / 2, 20 + fontHeight * currentRow + 10);
         sprite.paint(g);
-        g.drawString(" Italiano", (width - f.stringWidth(" Italiano")) / 2, 20 + fontHeight * currentRow + 10, 20);
+        g.drawString(" Italiano", (width - f.stringWidth(" Italiano")) / 2, 20 + fontHeight * currentRow + 10, Graphics.TOP | Graphics.LEFT);
 
         currentRow = 1;
     }

@@ -44,7 +44,7 @@ implements CommandListener
       nameField = new TextField(LanguageStrings.getInstance().labels[24], "", 10, TextField.ANY);
       signChoice = new ChoiceGroup(LanguageStrings.getInstance().labels[25], Choice.POPUP, LanguageStrings.getInstance().signs, null);
       backCommand = new Command(LanguageStrings.getInstance().labels[6], Command.BACK, 2);
-      saveCommand = new Command(LanguageStrings.getInstance().labels[24-1], Command.OK, 0);
+      saveCommand = new Command(LanguageStrings.getInstance().labels[23], Command.OK, 0);
       addCommand(backCommand);
       addCommand(saveCommand);
       append(nameField);
@@ -202,12 +202,12 @@ implements CommandListener
    // Applica la lingua
    public final void refreshLabels()
    {
-      setTitle(LanguageStrings.getInstance().labels[19-1]);
+      setTitle(LanguageStrings.getInstance().labels[18]);
       removeCommand(saveCommand);
       removeCommand(backCommand);
-      backCommand = new Command(LanguageStrings.getInstance().labels[7-1], Command.BACK, 2);
-      saveCommand = new Command(LanguageStrings.getInstance().labels[24-1], Command.OK, 0);
-      nameField.setLabel(LanguageStrings.getInstance().labels[25-1]);
+      backCommand = new Command(LanguageStrings.getInstance().labels[6], Command.BACK, 2);
+      saveCommand = new Command(LanguageStrings.getInstance().labels[23], Command.OK, 0);
+      nameField.setLabel(LanguageStrings.getInstance().labels[24]);
       addCommand(saveCommand);
       addCommand(backCommand);
 

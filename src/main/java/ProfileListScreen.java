@@ -42,7 +42,7 @@ implements CommandListener
 
   public ProfileListScreen()
   {
-    super(LanguageStrings.getInstance().labels[19-1], Choice.IMPLICIT);
+    super(LanguageStrings.getInstance().labels[18], Choice.IMPLICIT);
     instance = this;
     comparator = new ProfileNameComparator(this);
 
@@ -69,8 +69,8 @@ implements CommandListener
     this.newCommand = new Command(LanguageStrings.getInstance().labels[19], Command.OK, 1);
     this.editCommand = new Command(LanguageStrings.getInstance().labels[20], Command.OK, 2);
     this.deleteCommand = new Command(LanguageStrings.getInstance().labels[21], Command.OK, 3);
-    this.backCommand = new Command(LanguageStrings.getInstance().labels[7-1], Command.BACK, 4);
-    this.loadCommand = new Command(LanguageStrings.getInstance().labels[23-1], Command.OK, 0);
+    this.backCommand = new Command(LanguageStrings.getInstance().labels[6], Command.BACK, 4);
+    this.loadCommand = new Command(LanguageStrings.getInstance().labels[22], Command.OK, 0);
 
     this.addCommand(newCommand);
     this.addCommand(editCommand);
@@ -228,7 +228,7 @@ implements CommandListener
   // Applica la lingua
   public final void resetCommands()
   {
-     setTitle(LanguageStrings.getInstance().labels[19-1]);
+     setTitle(LanguageStrings.getInstance().labels[18]);
 
       removeCommand(newCommand);
       removeCommand(editCommand);
@@ -239,8 +239,8 @@ implements CommandListener
       newCommand = new Command(LanguageStrings.getInstance().labels[19], Command.OK, 1);
       editCommand = new Command(LanguageStrings.getInstance().labels[20], Command.OK, 2);
       deleteCommand = new Command(LanguageStrings.getInstance().labels[21], Command.OK, 3);
-      backCommand = new Command(LanguageStrings.getInstance().labels[7-1], Command.BACK, 4);
-      loadCommand = new Command(LanguageStrings.getInstance().labels[23-1], Command.OK, 0);
+      backCommand = new Command(LanguageStrings.getInstance().labels[6], Command.BACK, 4);
+      loadCommand = new Command(LanguageStrings.getInstance().labels[22], Command.OK, 0);
 
       addCommand(newCommand);
       addCommand(editCommand);
