@@ -37,7 +37,6 @@ public final class LanguageMenu extends Canvas {
         width = getWidth();
         height = getHeight();
 
-        Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
         font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
         try {

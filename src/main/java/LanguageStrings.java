@@ -17,7 +17,6 @@ public final class LanguageStrings {
    }
 
    public LanguageStrings() {
-      new String(" ");
       profileRecord = 1;
 
       instance = this;

@@ -37,7 +37,6 @@ public static MenuCanvas getInstance(){
     font=Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_MEDIUM);
     lineHeight=font.getHeight();
     textWidth=font.stringWidth(" Appsite.example");
-    font.stringWidth(LanguageStrings.getInstance().labels[4]);
     setFullScreenMode(false);
     screenWidth = getWidth();
     screenHeight = getHeight();

@@ -72,7 +72,6 @@ implements CommandListener
             try
             {
                RecordManager.getInstance().openStore("PROFILES");
-               RecordManager.getInstance().getNextRecordId();
                RecordManager.getInstance().addRecord(encodeProfile());
                RecordManager.getInstance().closeStore();
                WaitForm.getInstance().setTitle("Saving...");
@@ -110,7 +109,6 @@ implements CommandListener
            try
            {
               RecordManager.getInstance().openStore("PROFILES");
-              RecordManager.getInstance().getNextRecordId();
               RecordManager.getInstance().addRecord(encodeProfile());
               RecordManager.getInstance().closeStore();
               WaitForm.getInstance().setReturnScreen(ProfileListScreen.getInstance());

@@ -108,8 +108,7 @@ implements CommandListener
     }
     else if (c == editCommand)
     {
-       int selected;
-       if ((selected = getSelectedIndex()) >= 0)
+       if (getSelectedIndex() >= 0)
        {
           ProfileForm.getInstance().setMode(1);
           ProfileForm.getInstance().setTitle(LanguageStrings.getInstance().labels[20]);
@@ -122,17 +121,15 @@ implements CommandListener
     }
     else if (c == deleteCommand)
     {
-       int selected;
-       if ((selected = getSelectedIndex()) >= 0)
+       if (getSelectedIndex() >= 0)
        {
           RecordManager.getInstance().openStore("PROFILES");
 
           profileId = recordIds[getSelectedIndex()];
 
-          RecordManager manager = RecordManager.getInstance();
           try
           {
-             manager.store.deleteRecord(profileId);
+             RecordManager.getInstance().store.deleteRecord(profileId);
           }
           catch (Exception e)
           {

@@ -108,7 +108,6 @@ implements CommandListener
             return;
           }
 
-          int lang = 1;
           strings.loadLanguage(1);
           strings.applyLanguage(strings.langIndex);
           RecordManager.getInstance().closeStore();
