@@ -203,23 +203,14 @@ implements CommandListener
       }
   }
 
-  public static String decodeProfileName(byte[] data)
+  public static String decodeProfileName(byte[] data) throws IOException
   {
-     ByteArrayInputStream bais = null;
-     DataInputStream dis = null;
-     try
-     {
-       bais = new ByteArrayInputStream(data);
-       dis = new DataInputStream(bais);
-       dis.close();
-       bais.close();
+     ByteArrayInputStream bais = new ByteArrayInputStream(data);
+     DataInputStream dis = new DataInputStream(bais);
+     dis.close();
+     bais.close();
 
-       return dis.readUTF();
-     }
-     catch (IOException e)
-     {
-       throw rethrow(e);
-     }
+     return dis.readUTF();
   }
 
   // Applica la lingua
@@ -256,12 +247,6 @@ implements CommandListener
   static int getCompareResult(ProfileListScreen list)
   {
      return list.compareResult;
-  }
-
-  // Rilancia un'eccezione controllata senza dichiararla
-  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
-  {
-     throw (T) thrown;
   }
 
 }
