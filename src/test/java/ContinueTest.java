@@ -7,7 +7,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Job 3 on a later launch: a language kept in "LANG" takes Ok straight to the main menu. */
+/** On a later launch, a language kept in "LANG" takes Ok straight to the main menu. */
 public class ContinueTest {
     @Test
     public void okWithAKeptLanguageOpensTheMenuInIt() throws Exception {

@@ -15,7 +15,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Job 9: the daily horoscope, kept in the current profile's record. */
+/** The daily horoscope, kept in the current profile's record. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HoroscopeTest {
     private static final Calendar today = Calendar.getInstance();

@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Job 4: the language screen keeps the choice in "LANG" and relabels every screen. */
+/** The language screen keeps the choice in "LANG" and relabels every screen. */
 public class LanguageTest {
     private static int keptLanguage() throws Exception {
         RecordStore lang = RecordStore.openRecordStore("LANG", true);

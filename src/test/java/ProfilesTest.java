@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 8: the profile list in record store "PROFILES", and the rules it rests on. */
+/** The profile list in record store "PROFILES", and the rules it rests on. */
 public class ProfilesTest {
     @BeforeClass
     public static void launch() {

@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 1 to 3 on a first launch: the sponsor screen, its link, and Ok. */
+/** A first launch: the sponsor screen, its link, and Ok. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PromoTest {
     @BeforeClass
