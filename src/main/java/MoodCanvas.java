@@ -53,7 +53,7 @@ public final class MoodCanvas extends Canvas implements CommandListener{
     private int savedBar2Level=0;
     private int savedBar3Level=0;
     private int savedBar4Level=0;
-    private int maxPanelWidth=0;
+    private int judgmentStep=0;
     public String profileName;
     public int sign=0;
     
@@ -92,7 +92,7 @@ public final class MoodCanvas extends Canvas implements CommandListener{
              screenHeight=208;
            font=Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_MEDIUM);
          lineHeight=font.getHeight();
-         maxPanelWidth=((screenWidth-10)<<2)/3;
+         judgmentStep=((screenWidth-10)<<2)/3;
         addCommand(startCommand);
         addCommand(adsCommand);
         addCommand(backCommand);
@@ -193,21 +193,21 @@ public final class MoodCanvas extends Canvas implements CommandListener{
       row++;
      
       if(panelShown){
-          if(bar1Level+bar2Level+bar3Level+bar4Level<=maxPanelWidth){  
+          if(bar1Level+bar2Level+bar3Level+bar4Level<=judgmentStep){  
                 g.setColor(0x000000);        
                 g.drawRect(2,screenHeight-30,screenWidth-5,25);
                 g.drawString(LanguageStrings.getInstance().labels[17],5,screenHeight-25,Graphics.TOP|Graphics.LEFT);
                 g.drawImage(sadIcon,10+currentFont.stringWidth(LanguageStrings.getInstance().labels[17]),screenHeight-27,Graphics.TOP|Graphics.LEFT);
               }
           else
-          if(bar1Level+bar2Level+bar3Level+bar4Level<=maxPanelWidth<<1){ 
+          if(bar1Level+bar2Level+bar3Level+bar4Level<=judgmentStep<<1){ 
               g.setColor(0x000000);        
                 g.drawRect(2,screenHeight-30,screenWidth-5,25);
                 g.drawString(LanguageStrings.getInstance().labels[17],5,screenHeight-25,Graphics.TOP|Graphics.LEFT);
               g.drawImage(mediumIcon,10+currentFont.stringWidth(LanguageStrings.getInstance().labels[17]),screenHeight-27,Graphics.TOP|Graphics.LEFT);
          }
            else
-            if(bar1Level+bar2Level+bar3Level+bar4Level<=maxPanelWidth*3){ 
+            if(bar1Level+bar2Level+bar3Level+bar4Level<=judgmentStep*3){ 
                 g.setColor(0x000000);        
                 g.drawRect(2,screenHeight-30,screenWidth-5,25);
                 g.drawString(LanguageStrings.getInstance().labels[17],5,screenHeight-25,Graphics.TOP|Graphics.LEFT);
