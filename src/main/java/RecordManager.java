@@ -60,15 +60,6 @@ public final class RecordManager {
 		return numRecords;
 	}
 	
-	public final int getNextRecordId() {
-		int nextRecordId = 0;
-		try {
-			nextRecordId = this.store.getNextRecordID();
-		} catch (Exception e) {
-		}
-		return nextRecordId;
-	}
-	
 	public final void openStore(String storeName) {
 		try {
 			this.store = RecordStore.openRecordStore(storeName, true);
